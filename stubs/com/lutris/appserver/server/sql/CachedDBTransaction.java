@@ -58,8 +58,8 @@ public class CachedDBTransaction implements DBTransaction {
     }
 
     public void lockDO(GenericDO object) throws SQLException {
-        object.executeLockingStatement(dbConnection);
         if (!locked.contains(object)) locked.add(object);
+        object.executeLockingStatement(dbConnection);
     }
 
     public void commit() throws SQLException {

@@ -22,6 +22,7 @@ final class Counters {
             settings = new String(in.readAllBytes(), StandardCharsets.UTF_8) + String.join("\n", lines) + "\n";
         }
         Path file = Files.createTempFile("counters", ".conf");
+        file.toFile().deleteOnExit();
         Files.writeString(file, settings);
         DODS.startup(file.toString());
         CounterDO.readCacheConfiguration("counters");
