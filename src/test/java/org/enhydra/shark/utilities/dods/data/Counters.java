@@ -15,8 +15,17 @@ import org.enhydra.dods.DODS;
 
 /** The tests' helpers: settings, counters, and the table read and changed behind CounterDO. */
 final class Counters {
+    static final String TABLE = "DatabaseManager.DB.counters.SHKCounters.";
+    static final String CACHE = TABLE + "cache.";
+
     /** Starts the framework from the shipped settings with these lines added, and re-reads the cache settings. */
     static void start(String... lines) throws Exception {
+        settings(lines);
+        CounterDO.readCacheConfiguration("counters");
+    }
+
+    /** Starts the framework from the shipped settings with these lines added. */
+    static void settings(String... lines) throws Exception {
         String settings;
         try (var in = Counters.class.getResourceAsStream("/counters.conf")) {
             settings = new String(in.readAllBytes(), StandardCharsets.UTF_8) + String.join("\n", lines) + "\n";
@@ -25,7 +34,6 @@ final class Counters {
         file.toFile().deleteOnExit();
         Files.writeString(file, settings);
         DODS.startup(file.toString());
-        CounterDO.readCacheConfiguration("counters");
     }
 
     static CounterDO create(String name, long number) throws Exception {
