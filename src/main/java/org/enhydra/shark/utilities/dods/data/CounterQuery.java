@@ -154,9 +154,8 @@ public class CounterQuery {
         if (maxRows > 0) statement.setMaxRows(maxRows);
         if (fetchSize > 0) statement.setFetchSize(fetchSize);
         int timeout = queryTimeout;
-        if (queryTimeLimit > 0 && (timeout == 0 || (queryTimeLimit + 999) / 1000 < timeout)) {
-            timeout = (queryTimeLimit + 999) / 1000;
-        }
+        int limit = (queryTimeLimit + 999) / 1000;
+        if (limit > 0 && (timeout == 0 || limit < timeout)) timeout = limit;
         statement.setQueryTimeout(timeout);
         long start = System.currentTimeMillis();
         ResultSet rows = statement.executeQuery();
