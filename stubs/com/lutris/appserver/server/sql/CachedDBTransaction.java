@@ -22,7 +22,6 @@ public class CachedDBTransaction implements DBTransaction {
     private final ExtendedDBConnection dbConnection;
     private final List<Write> writes = new ArrayList<>();
     private final List<GenericDO> locked = new ArrayList<>();
-    private final List<GenericDO> deletedDOs = new ArrayList<>();
     private final TransactionCache transactionCache = new TransactionCache();
     private boolean released;
 
@@ -118,12 +117,11 @@ public class CachedDBTransaction implements DBTransaction {
         return transactionCache;
     }
 
+    /** A cascade's deleted objects: nothing here reads them, so none are kept. */
     public void addDeletedDO(GenericDO object) {
-        deletedDOs.add(object);
     }
 
     public void resetDeletedDOs() {
-        deletedDOs.clear();
     }
 
     /** The data objects of this transaction, by their cache handles. */

@@ -184,11 +184,12 @@ public class CounterQuery {
 
     /** Reads the structs that saveCache wrote back into the shared cache. */
     public static void loadCache(String root) {
-        if (root == null || !cacheFile(root).exists()) return;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile(root)))) {
+        File file = root == null ? null : cacheFile(root);
+        if (file == null || !file.exists()) return;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             for (Object struct : (List<?>) in.readObject()) CounterDO.addToCache((CounterDataStruct) struct);
         } catch (IOException | ClassNotFoundException e) {
-            DODS.getLogChannel().write(3, "Cannot load the cache from " + cacheFile(root), e);
+            DODS.getLogChannel().write(3, "Cannot load the cache from " + file, e);
         }
     }
 }
