@@ -1378,8 +1378,10 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 
 
     public void reload() {
+        ObjectId _oid = this.get_OId();
         this.data = null;
         this.originalData = null;
+        this.set_OId( _oid);
     }
     private String __the_handle;
     /**

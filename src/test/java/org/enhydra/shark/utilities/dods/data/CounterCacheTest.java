@@ -121,13 +121,14 @@ class CounterCacheTest {
     void refreshReloadAndDumpReadTheRowAgain() throws Exception {
         CounterDO counter = CounterDO.createExisting(handles[1]);
         String shown = "row1";
-        for (String name : new String[] {"refreshed", "refreshed all", "reloaded", "dumped", "row1"}) {
+        for (String name : new String[] {"refreshed", "refreshed all", "reloaded", "reload", "dumped", "row1"}) {
             Counters.execute("UPDATE SHKCounters SET name = ? WHERE oid = ?", name, new BigDecimal(handles[1]));
             assertEquals(shown, counter.getName());
             switch (name) {
                 case "refreshed" -> counter.refresh();
                 case "refreshed all" -> CounterDO.refresh(new CounterDO[] {counter});
                 case "reloaded" -> counter.reloadData();
+                case "reload" -> counter.reload();
                 default -> counter.dumpData(false);
             }
             assertEquals(name, counter.getName());
