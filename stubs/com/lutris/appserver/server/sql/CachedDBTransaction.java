@@ -44,7 +44,9 @@ public class CachedDBTransaction implements DBTransaction {
         if (!writes.contains(write)) writes.add(write);
     }
 
+    /** An insert of a DO whose delete is still pending here takes that delete back. */
     public void insert(GenericDO object) {
+        writes.remove(new Write('d', object));
         keep('i', object);
     }
 

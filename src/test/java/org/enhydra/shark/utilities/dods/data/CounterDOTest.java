@@ -87,22 +87,29 @@ class CounterDOTest {
     }
 
     @Test
-    void undoDropsTheChangesPendingInATransaction() throws Exception {
+    void undoDropsTheChangesAndTheDeletePendingInATransaction() throws Exception {
         String handle = create("undone", 1).get_Handle();
         assertThrows(DataObjectException.class, () -> CounterDO.createExisting(handle).undo());
 
-        DBTransaction transaction = CounterDO.createTransaction();
-        try {
-            CounterDO counter = CounterDO.createExisting(handle, transaction);
-            counter.setThe_number(BigDecimal.valueOf(99));
-            counter.save();
-            counter.undo();
-            assertEquals(BigDecimal.ONE, counter.getThe_number());
-            transaction.commit();
-        } finally {
-            transaction.release();
+        for (boolean delete : new boolean[] {false, true}) {
+            DBTransaction transaction = CounterDO.createTransaction();
+            try {
+                CounterDO counter = CounterDO.createExisting(handle, transaction);
+                if (delete) {
+                    counter.delete();
+                } else {
+                    counter.setThe_number(BigDecimal.valueOf(99));
+                    counter.save();
+                }
+                counter.undo();
+                assertEquals(BigDecimal.ONE, counter.getThe_number());
+                transaction.commit();
+            } finally {
+                transaction.release();
+            }
+            assertEquals(1L, row(handle)[1]);
+            assertEquals("undone", CounterDO.createExisting(handle).getName());
         }
-        assertEquals(1L, row(handle)[1]);
     }
 
     @Test
