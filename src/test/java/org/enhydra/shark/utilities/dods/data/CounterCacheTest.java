@@ -119,10 +119,10 @@ class CounterCacheTest {
 
     @Test
     void refreshReloadAndDumpReadTheRowAgain() throws Exception {
-        CounterDO counter = CounterDO.createExisting(handles[1]);
-        String shown = "row1";
-        for (String name : new String[] {"refreshed", "refreshed all", "reloaded", "reload", "dumped", "row1"}) {
-            Counters.execute("UPDATE SHKCounters SET name = ? WHERE oid = ?", name, new BigDecimal(handles[1]));
+        CounterDO counter = CounterDO.createExisting(create("shown", 1).get_Handle());
+        String shown = "shown";
+        for (String name : new String[] {"refreshed", "refreshed all", "reloaded", "reload", "dumped"}) {
+            Counters.execute("UPDATE SHKCounters SET name = ? WHERE oid = ?", name, new BigDecimal(counter.get_Handle()));
             assertEquals(shown, counter.getName());
             switch (name) {
                 case "refreshed" -> counter.refresh();
