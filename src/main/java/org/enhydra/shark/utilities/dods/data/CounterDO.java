@@ -38,6 +38,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.naming.InitialContext;
+import javax.transaction.Status;
 import javax.transaction.TransactionManager;
 
 import org.enhydra.dods.Common;
@@ -438,9 +439,9 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 
     TransactionManager tm = (TransactionManager)
     (new InitialContext()).lookup(__tmln);
-    // Status 6 is javax.transaction.Status.STATUS_NO_TRANSACTION. A JTA transaction is begun only
-    // when none is active, so an enclosing one is joined rather than nested.
-    if( null != tm && 6 == tm.getStatus()){ // no transaction yet
+    // A JTA transaction is begun only when none is active, so an enclosing one is joined rather
+    // than nested.
+    if( null != tm && Status.STATUS_NO_TRANSACTION == tm.getStatus()){ // no transaction yet
       // The timeout is in seconds, as the JTA API defines. It is set before begin because it
       // applies only to transactions started afterwards.
       tm.setTransactionTimeout( 4800);
@@ -1935,9 +1936,9 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 	protected void _setName(String value) throws DataObjectException {
 		checkLoad(true);
 		data.set_Empty(false);
-		// Names are limited to 100 characters (name_MaxLength), passed here to markNewValue
-		// together with the column index.
-		data.setName(markNewValue(data.getName(), value,COLUMN_NAME , 100, notUsingOId));
+		// Names are limited to name_MaxLength characters, passed here to markNewValue together
+		// with the column index.
+		data.setName(markNewValue(data.getName(), value,COLUMN_NAME , name_MaxLength, notUsingOId));
 		// colChanged is set by markNewValue for the last call. The |= keeps the flag set once any
 		// change has been made since the last save.
 		changedName |= colChanged;
