@@ -167,7 +167,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
       if (isDeletedFromDatabase) {
         throw new DataObjectException("Object "+get_OId() +" is deleted");
       } else if (null == data) {
-        data = (CounterDataStruct) ((CounterDataStruct) originalData).duplicate();
+        data = ((CounterDataStruct) originalData).duplicate();
         // The duplicate must be writable while the original stays read-only, because addToCache
         // refuses structs that are not read-only.
         data.readOnly = false;
@@ -277,7 +277,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
         query.requireUniqueInstance();
         try {
             query.setLoadData(true);
-            CounterDO obj = (CounterDO) query.getNextDO();
+            CounterDO obj = query.getNextDO();
             if (null == obj)
                 throw new DataObjectException(
                     "CounterDO DO not found for id=" + id);
@@ -357,8 +357,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
     }
 
     public static String[] get_UsedLogicalDatabases() {
-       String[] dbNames = {get_logicalDBName()};
-       return dbNames;
+       return new String[] {get_logicalDBName()};
     }
 
 	
@@ -1209,9 +1208,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 	    if (null == rs) {
 	      return null;
 	    }
-	    CounterDO ret = null;
-	    ret = new CounterDO(rs);
-	    return ret;
+	    return new CounterDO(rs);
 	  }
 	
 	
@@ -1405,8 +1402,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
      */
     public String get_CacheHandle()
     throws DatabaseManagerException {
-      String ret =  get_OriginDatabase() + "." + getTableName() + "." + get_Handle();
-      return ret;
+      return get_OriginDatabase() + "." + getTableName() + "." + get_Handle();
     }
     /**
      * Creates a new DO instance for the given oid.
@@ -1428,10 +1424,8 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
      * @return true if the DO has the given handle, otherwise false
      */
     public boolean hasMatchingHandle(String handle) {
-      boolean ret = false;
       if (null == __the_handle) return false;
-      ret = __the_handle.equals(handle);
-      return ret;
+      return __the_handle.equals(handle);
     }
     public CounterDO findTransactionCachedObjectByHandle(String cacheHandle) {
       if (null == cacheHandle) {
@@ -1739,7 +1733,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
                 if (isDeleted() && !isDeletedFromDatabase) {
                   this.unDelete(this.transaction);
                 } else if (isDeleted() && isDeletedFromDatabase) {
-                  this.data = (CounterDataStruct) ( (CounterDataStruct) this.originalData).duplicate();
+                  this.data = ( (CounterDataStruct) this.originalData).duplicate();
                   this.set_Version(tempVersion);
                   this.persistent  = false;
                   this.deleted     = false;
@@ -1748,7 +1742,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
                     this.save(this.transaction, false);
                   }
                 } else {
-                this.data = (CounterDataStruct) ( (CounterDataStruct) this.originalData).duplicate();
+                this.data = ( (CounterDataStruct) this.originalData).duplicate();
                 this.set_Version(tempVersion);
                   if (this.isAutoSave()) {
                     this.save(this.transaction, false);
@@ -1819,7 +1813,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
       qry.setQueryOId(new ObjectId(_oid));
       qry.requireUniqueInstance();
       try {
-        return (CounterDO) qry.getNextDO();
+        return qry.getNextDO();
       } catch (NonUniqueQueryException nuqe) {
         throw new DataObjectException("Query didn't give unique result.");
       }
@@ -2121,7 +2115,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
     // The setters below need a writable data struct, so one is duplicated from originalData if
     // missing.
     if (null == data) {
-      data = (CounterDataStruct) ( (CounterDataStruct) originalData).duplicate();
+      data = ( (CounterDataStruct) originalData).duplicate();
       data.readOnly = false;
     }
     data.set_Empty(false);
@@ -2201,10 +2195,9 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
     // are all built for that database.
     try {
       logicalDbName = DODS.getDatabaseManager().getDefaultDB();
-      String ldbName = logicalDbName;
       useBinaryStreamForLongvarchar = false;
       try {
-        String value = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(ldbName)).getDriverProperty("UseBinaryStreamForLongvarchar");
+        String value = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(logicalDbName)).getDriverProperty("UseBinaryStreamForLongvarchar");
         if (value != null) {
           if (value.equalsIgnoreCase("true")) {
             useBinaryStreamForLongvarchar = true;
@@ -2221,7 +2214,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
       // Indicates, in which case data were returned from JDBC query
       useOrderedWithTable = null;
       try {
-        String value = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(ldbName)).getDriverProperty("OrderedResultSet");
+        String value = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(logicalDbName)).getDriverProperty("OrderedResultSet");
         if (value != null) {
           // OrderedResultSet chooses the column list: oldStyle or absent means table.*, while
           // withPrefix and noPrefix list columns under a marker prefix. Only the two named modes
@@ -2240,7 +2233,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
         } else {
           initColumnsNameString( (Boolean) null);
         }
-        tweak = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(ldbName)).getDriverDependencies();
+        tweak = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(logicalDbName)).getDriverDependencies();
 
       } catch (DatabaseManagerException ex) {
         printMsg(7, CounterDO.class.getSimpleName() + " : Unable to read configuration for OrderedResultSet. Using default. ");
@@ -2251,7 +2244,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 			XMLConfig dodsConf = Common.getDodsConf();
 			String cacheClassPath = null;
 			String cacheClassName = null;
-			String queryCacheImplClass = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(ldbName)).getDatabaseConfiguration().getQueryCacheImplClass();
+			String queryCacheImplClass = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(logicalDbName)).getDatabaseConfiguration().getQueryCacheImplClass();
 			Class queryCacheImplJavacls;
 			try {
 				// A query cache class named in the database configuration wins. Otherwise a cache
@@ -2262,7 +2255,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 					cacheClassPath = dodsConf.getText("CacheJar");
 					cacheClassName= dodsConf.getText("CacheClassName");
 					if ( cacheClassPath == null || cacheClassName == null ){
-						cache = (DataStructCache) new QueryCacheImpl();
+						cache = new QueryCacheImpl();
 					}else {
 						MultiClassLoader loader = new MultiClassLoader( null);
 						loader.setClassPath(cacheClassPath);
