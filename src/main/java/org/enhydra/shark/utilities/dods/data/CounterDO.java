@@ -341,7 +341,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
     private static String logicalDbName = null;
 
     /** Driver-specific environment. */
-    static DriverDependencies tweak;
+    static DriverDependencies driverDependencies;
 
     public static Statistics get_statistics() {
         statistics = cache.getStatistics();
@@ -2134,14 +2134,14 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
     autoSaveAllowed = true;
   }
 
-  private static void initColumnsNameString(Boolean para)
+  private static void initColumnsNameString(Boolean withPrefix)
     {
-  if (para == null) { // old-sylte ordered treatment
+  if (withPrefix == null) { // old-sylte ordered treatment
     columnsNameString = "SHKCounters"+".*";
   } else {
     columnsNameString = "";
     String tName;
-    if (para.booleanValue()) {
+    if (withPrefix.booleanValue()) {
   tName = "@T@_SHKCounters_@@.";
     } else {
   tName = "@F@_SHKCounters_@@.";
@@ -2165,10 +2165,10 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
 		try {
 			// Registration with ExtendedTxFactory is done by reflection, so the class works
 			// whether or not that factory is on the classpath. A missing class is ignored.
-			Class allReadOnlyCl = Class.forName("org.enhydra.dods.dbtransaction.ExtendedTxFactory");
-			Method addMth =
-					allReadOnlyCl.getMethod("registerDO", new Class[]{String.class, String.class, new String[0].getClass(), new String[0].getClass()});
-			addMth.invoke(null, new Object[]{ tableName,
+			Class txFactoryClass = Class.forName("org.enhydra.dods.dbtransaction.ExtendedTxFactory");
+			Method registerDOMethod =
+					txFactoryClass.getMethod("registerDO", new Class[]{String.class, String.class, new String[0].getClass(), new String[0].getClass()});
+			registerDOMethod.invoke(null, new Object[]{ tableName,
 																				"org.enhydra.shark.utilities.dods.data.CounterDO",
 																				new String[0],
 																				new String[0]});
@@ -2233,7 +2233,7 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
         } else {
           initColumnsNameString( (Boolean) null);
         }
-        tweak = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(logicalDbName)).getDriverDependencies();
+        driverDependencies = ((StandardLogicalDatabase)DODS.getDatabaseManager().findLogicalDatabase(logicalDbName)).getDriverDependencies();
 
       } catch (DatabaseManagerException ex) {
         printMsg(7, CounterDO.class.getSimpleName() + " : Unable to read configuration for OrderedResultSet. Using default. ");
@@ -2384,10 +2384,10 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
       incrementVersionToo = false;
       // The previous _lockDO value is restored after lockDO, so a lock requested here does not
       // stick for later commits unless doCheck set it.
-      boolean _ol = _lockDO;
+      boolean previousLockDO = _lockDO;
       _lockDO = true;
       transaction.lockDO(this);
-      _lockDO = _ol;
+      _lockDO = previousLockDO;
     }
   }
 
@@ -2401,10 +2401,10 @@ public class CounterDO extends com.lutris.dods.builder.generator.dataobject.Gene
       checkLoad(true);
       markNewValue();
       incrementVersionToo = true;
-      boolean _ol = _lockDO;
+      boolean previousLockDO = _lockDO;
       _lockDO = true;
       transaction.lockDO(this);
-      _lockDO = _ol;
+      _lockDO = previousLockDO;
     }
   }
 
