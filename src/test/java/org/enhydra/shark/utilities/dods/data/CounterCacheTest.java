@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 7 to 9: the shared cache and its refresh, caching off and on, statistics. */
+/** The shared cache and its refresh, caching off and on, statistics. */
 class CounterCacheTest {
     private static final String ALL = CACHE + "initialQueryCache = *";
     private static final String ROWS_ONLY = CACHE + "initialQueryCache = name LIKE 'row%'";

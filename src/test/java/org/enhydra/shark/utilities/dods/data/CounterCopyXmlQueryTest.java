@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-/** Jobs 10 to 14: copies, XML, conditions, a read-only table, queries and databases. */
+/** Copies, XML, conditions, a read-only table, queries and databases. */
 class CounterCopyXmlQueryTest {
     @BeforeAll
     static void start() throws Exception {

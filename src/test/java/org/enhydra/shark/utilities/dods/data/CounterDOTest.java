@@ -17,7 +17,7 @@ import java.sql.SQLException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 4: create, find, change and delete a counter. */
+/** Create, find, change and delete a counter. */
 class CounterDOTest {
     @BeforeAll
     static void start() throws Exception {

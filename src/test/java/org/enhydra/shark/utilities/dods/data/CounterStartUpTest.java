@@ -11,7 +11,7 @@ import java.util.List;
 import org.enhydra.dods.cache.DataStruct;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: CounterDO's start-up fills the cache by the initial query, within its size. */
+/** CounterDO's start-up fills the cache by the initial query, within its size. */
 class CounterStartUpTest {
     @Test
     void startUpPreloadsTheRowsOfTheInitialQueryWithinItsSize() throws Exception {

@@ -19,7 +19,7 @@ import java.sql.SQLException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 6: transactions, locks and touches. */
+/** Transactions, locks and touches. */
 class CounterTransactionTest {
     @BeforeAll
     static void start() throws Exception {
